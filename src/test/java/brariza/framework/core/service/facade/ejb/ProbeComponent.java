@@ -24,6 +24,7 @@ public class ProbeComponent {
         if (tsr.getTransactionKey() != null) {
             tsr.registerInterposedSynchronization(new Synchronization() {
                 public void beforeCompletion() {
+                    // only the outcome is recorded
                 }
 
                 public void afterCompletion(int status) {
