@@ -142,7 +142,7 @@ public class PojoFacadeBean extends AbstractBizMethodInvoker implements SessionB
     		OnlineContextHelper.setEJBContextWrapper(onlineCtx, new EJBContextWrapper(this.sessionCtx));
     		if(this.threadManager != null) this.threadManager.register(onlineCtx, Thread.currentThread());
     		    		
-    		IServiceFilterList: {
+    		{
 				IServiceFilterManager sFilterManager = (IServiceFilterManager) ComponentRegistry.lookup("nc.service.IServiceFilterManager");
 				IServiceFilterChain fChain = sFilterManager.getFilterChain(txId);
 
