@@ -306,7 +306,7 @@ public class EjbFacadeBean extends AbstractBizMethodInvoker
             }
         }
 
-        // 1. Biz. Component 의 EeJB Config 정보 얻기.
+        // 1. Biz. Component 의 EJB Config 정보 얻기.
         Context context = null;
         try {
             // A new InitialContext is created on every cache miss. A failure here is treated as a
